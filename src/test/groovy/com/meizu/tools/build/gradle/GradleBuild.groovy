@@ -18,9 +18,11 @@ class GradleBuild {
 
     GradleBuild run(String... args) {
         def classpath = ['target/classes'] + new File('target/runtime.classpath').text.trim().split(File.pathSeparator).toList()
-        def command = ['gradle', '--offline', '--no-daemon', '-q',
+        def command = ['gradle', '--offline', '--no-daemon',
                        "-PpluginClasspath=${classpath.collect { new File(it).absolutePath }.join(File.pathSeparator)}"]
-        def process = new ProcessBuilder((command + args.toList())*.toString()).directory(dir).redirectErrorStream(true).start()
+        def builder = new ProcessBuilder((command + args.toList())*.toString()).directory(dir).redirectErrorStream(true)
+        builder.environment().put('ANDROID_HOME', '/usr/lib/android-sdk')
+        def process = builder.start()
         output = process.inputStream.text
         exitValue = process.waitFor()
         this
