@@ -1,8 +1,9 @@
 /*
  * Stand-in for the test service (ATS) that uploadTestApk talks to; the real service and its test
  * devices are not reachable here. Run: groovy stubs/ats/AtsServer.groovy <port> <reportDir>
- * It keeps posted test suites under task ids, answers "running" to a task's first query, then one
- * entry per suite: the URL of <reportDir>/<model>.xml when that JUnit report exists, else a 404 entry.
+ * It keeps posted test suites under task ids (an empty list gets status 400), answers "running" to a
+ * task's first query and while reportDir is empty, then one entry per suite: the URL of
+ * <reportDir>/<model>.xml when that JUnit report exists, else a 404 entry.
  */
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -28,7 +29,7 @@ def json = { HttpExchange exchange, int status, Map answer ->
 server.createContext('/task/junit') { HttpExchange exchange ->
     def suites = new JsonSlurper().parse(exchange.requestBody)['test-suite']
     if (!suites) {
-        json(exchange, 200, [code: 400, msg: 'test-suite is empty, nothing to run'])
+        json(exchange, 400, [code: 400, msg: 'test-suite is empty, nothing to run'])
         return
     }
     int taskId = tasks.size() + 1
@@ -41,7 +42,7 @@ server.createContext('/report/junit/query') { HttpExchange exchange ->
     def task = tasks[id as Integer]
     if (!task) {
         json(exchange, 404, [status: 404, message: "no task $id".toString()])
-    } else if (task.queries++ == 0) {
+    } else if (task.queries++ == 0 || !reportDir.list()) {
         json(exchange, 200, [status: 1, message: 'running'])
     } else {
         json(exchange, 200, [status: 0, data: task.suites.collect { suite ->

@@ -1,6 +1,6 @@
 /*
- * Describes an item by name, density and abi, with equality and string form both based only on the
- * name.
+ * Describes an item by name, density and abi, with equality, hash code and string form all based
+ * only on the name.
  */
 package com.meizu.tools.build.gradle
 
@@ -18,6 +18,11 @@ class Model {
         }
         // For a non-Model argument, this falls back to the inherited identity comparison.
         return super.equals(obj)
+    }
+
+    @Override
+    int hashCode() {
+        return name?.hashCode() ?: 0
     }
 
     @Override

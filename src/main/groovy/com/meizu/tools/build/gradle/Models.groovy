@@ -30,9 +30,8 @@ class Models {
                     if (preferredDensity && splitDensity) resConfig preferredDensity
                 }
             }
-            project.android.defaultConfig {
-                // The field name is the same on every pass of the loop, while its value is the
-                // current name.
+            project.android.productFlavors.getByName(name) {
+                // Each flavor gets its own name in the same field.
                 buildConfigField 'String', "FLAVOR_${Constants.DIMENSION_MODEL.toUpperCase()}", "\"${name}\""
             }
         }

@@ -10,7 +10,6 @@ class GradleBuild {
     File dir
     int exitValue
     String output
-    Map<String, String> environment = [:]
 
     GradleBuild(String fixture) {
         dir = Files.createTempDirectory(fixture).toFile()
@@ -22,8 +21,7 @@ class GradleBuild {
         def command = ['gradle', '--offline', '--no-daemon',
                        "-PpluginClasspath=${classpath.collect { new File(it).absolutePath }.join(File.pathSeparator)}"]
         def builder = new ProcessBuilder((command + args.toList())*.toString()).directory(dir).redirectErrorStream(true)
-        builder.environment().put('ANDROID_HOME', '/usr/lib/android-sdk')
-        builder.environment().putAll(environment)
+        builder.environment().put('ANDROID_HOME', new File('stubs/android-sdk').absolutePath)
         def process = builder.start()
         output = process.inputStream.text
         exitValue = process.waitFor()

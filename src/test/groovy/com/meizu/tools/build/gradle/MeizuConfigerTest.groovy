@@ -16,8 +16,8 @@ class MeizuConfigerTest {
         ['eng', 'user', 'prd', 'userdebug', 'demo'].each {
             assert output.contains("flavor $it security [] null [src/$it/res]")
         }
-        assert output.contains('flavor m85 model [xxhdpi] [armeabi, arm64-v8a] [src/m85/res, densities/xxhdpi]')
-        assert output.contains('flavor mx2 model [xhdpi] [armeabi-v7a, armeabi] [src/mx2/res, densities/xhdpi]')
+        assert output.contains('flavor m85 model [xxhdpi] [armeabi, arm64-v8a] [src/m85/res, densities/xxhdpi] "m85"')
+        assert output.contains('flavor mx2 model [xhdpi] [armeabi-v7a, armeabi] [src/mx2/res, densities/xhdpi] "mx2"')
         assert output.contains('flavor m86 model [] [armeabi, arm64-v8a] [src/m86/res]')
         assert output.contains('upload false com.example.app.id [mx2, mx3, m71, m75, m76, m79, m81, m85, m86, m88, ma01]')
     }

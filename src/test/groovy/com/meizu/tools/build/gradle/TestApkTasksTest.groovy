@@ -11,13 +11,13 @@ class TestApkTasksTest {
 <testcase classname="com.example.app.MainTest" name="showsTitle" time="0.05">%s</testcase>
 </testsuite></testsuites>'''
 
-    /** Runs uploadTestApk against the stand-in service, with one report for M85. */
-    static GradleBuild upload(String failure) {
+    /** Runs uploadTestApk against the stand-in service, with one report for M85 unless failure is null. */
+    static GradleBuild upload(String failure, String... args) {
         def reports = Files.createTempDirectory('reports').toFile()
-        new File(reports, 'M85.xml').text = String.format(REPORT, failure)
+        if (failure != null) new File(reports, 'M85.xml').text = String.format(REPORT, failure)
         def server = new GroovyShell().run(new File('stubs/ats/AtsServer.groovy'), ['0', reports.path] as String[])
         try {
-            new GradleBuild('app').run('uploadTestApk', "-PatsUrl=http://localhost:${server.address.port}")
+            new GradleBuild('app').run((['uploadTestApk', "-PatsUrl=http://localhost:${server.address.port}"] + args.toList()) as String[])
         } finally {
             server.stop(0)
         }
@@ -42,9 +42,16 @@ class TestApkTasksTest {
     }
 
     @Test
+    void uploadFailsWhenTheServiceRejectsTheSuitesOrHasNoResult() {
+        def build = upload('', '-PnoModels')
+        assert build.exitValue != 0 && build.output.contains('Post apk failed with status 400')
+        build = upload(null)
+        assert build.exitValue != 0 && build.output.contains('No test result after 6 queries')
+    }
+
+    @Test
     void runAndroidJunitTestRunsTheInstrumentationThroughAdb() {
         def build = new GradleBuild('app')
-        build.environment.PATH = new File('stubs/adb').absolutePath + File.pathSeparator + System.getenv('PATH')
         build.run('runAndroidJunitTest', '-PtestClass=com.example.app')
         assert build.exitValue == 0, build.output
         def component = 'com.example.app.test/com.meizu.flyme.internet.androidjunitrunner.ReportAndroidJunitRunner'

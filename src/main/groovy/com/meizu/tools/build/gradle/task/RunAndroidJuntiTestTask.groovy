@@ -30,7 +30,7 @@ class RunAndroidJuntiTestTask extends DefaultTask {
 
         def adbExe = project.android.getAdbExe().toString()
         logger.quiet("testCommand ${testCommand}")
-        // Runs adb from the PATH and waits for its standard output; standard error is not shown.
-        println "adb shell ${testCommand}".execute().text
+        // Runs the SDK's adb and waits for its standard output; standard error is not shown.
+        println(([adbExe, 'shell'] + testCommand.tokenize()).execute().text)
     }
 }

@@ -110,13 +110,13 @@ class UploadTestAPKTask extends DefaultTask {
                     // status was; it blocks the task thread through every sleep.
                     return repeatGetResult(json.taskId)
                 } else {
-                    return null
+                    throw new GradleException("Post apk failed with code ${json.code}")
                 }
             }
 
             // called for an unsuccessful status code:
             response.failure = { resp ->
-                logger.quiet("Post apk failed with status ${resp.status}")
+                throw new GradleException("Post apk failed with status ${resp.status}")
             }
         }
     }
@@ -155,9 +155,9 @@ class UploadTestAPKTask extends DefaultTask {
                     return requestTimes
                 } else {
                     logger.quiet("${json.message}  get result after 5 seconds")
-                    // give up after more than five polls
+                    // fail after more than five polls
                     if (requestTimes > 5) {
-                        return null
+                        throw new GradleException("No test result after ${requestTimes} queries")
                     }
                     return repeatGetResult(taskId)
                 }
@@ -167,7 +167,7 @@ class UploadTestAPKTask extends DefaultTask {
             response.failure = { resp ->
                 logger.quiet("Request failed with status ${resp.status}")
                 if (requestTimes > 5) {
-                    return null
+                    throw new GradleException("No test result after ${requestTimes} queries")
                 } else {
                     return repeatGetResult(taskId)
                 }
@@ -225,7 +225,7 @@ class UploadTestAPKTask extends DefaultTask {
 
             // called for an unsuccessful status code:
             response.failure = { resp ->
-                logger.quiet("Request report failed with status ${resp.status}")
+                throw new GradleException("Request report failed with status ${resp.status}")
             }
         }
     }
