@@ -31,7 +31,7 @@ public class ReadMe {
     static def version1_2(Project project) {
         // Triple single quotes make this a plain String, so a dollar-brace sequence in the text
         // would stay literal.
-        def ret = '''# Version 1.2
+        return '''# Version 1.2
 
 ## 特性
 
@@ -51,12 +51,11 @@ public class ReadMe {
   ````
 
 '''
-        return ret
     }
 
     static def version1_1(Project project) {
         // This is also a plain String, so the project argument has no effect on the returned text.
-        def ret = '''# Version 1.1
+        return '''# Version 1.1
 
 ## 特性
 
@@ -150,7 +149,6 @@ public class ReadMe {
     ````
 
 '''
-        return ret
     }
 
     static def version1_0(Project project) {
@@ -158,7 +156,7 @@ public class ReadMe {
         def DST_FOLDER = 'densities'
         // Triple double quotes make a GString, so projectDir is resolved on each call. For a
         // project in /work/app, the line reads /work/app/densities.
-        def ret = """# Version 1.0
+        return """# Version 1.0
 
 ## 特性
 
@@ -172,7 +170,6 @@ ${project.projectDir}/${DST_FOLDER}
 
 [查看详情](http://docs.example/documents/804)
 """
-        return ret
     }
 
     /**
@@ -180,9 +177,8 @@ ${project.projectDir}/${DST_FOLDER}
      * notes.
      */
     static def versionTemplate(Project project) {
-        def ret = """# Version Template
+        return """# Version Template
 
 """
-        return ret
     }
 }
